@@ -1,0 +1,22 @@
+package gr.cytaza.smsdelfoi.ui.history;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Exposes one fixed string through LiveData, set once in the constructor.
+ */
+public class HistoryViewModel extends ViewModel {
+
+    private MutableLiveData<String> mText;
+
+    public HistoryViewModel() {
+        mText = new MutableLiveData<>();
+        mText.setValue("This is notifications fragment");
+    }
+
+    public LiveData<String> getText() {
+        return mText;
+    }
+}
