@@ -1,8 +1,13 @@
 package gr.cytaza.smsdelfoi;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -22,6 +28,18 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("firstname", "Maria").putString("lastname", "Papa").putString("address", "Odos 1")
                 .putString("number", "12").putString("area", "Delfoi").commit();
+    }
+
+    static void openTab(MainActivity activity, int destination) {
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(destination);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog shown last, or null when it is closed. */
+    static String shownDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
     static int shownDestination(MainActivity activity) {

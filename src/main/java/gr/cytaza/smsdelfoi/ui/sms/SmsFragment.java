@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -155,11 +154,11 @@ public class SmsFragment extends Fragment {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:+300000000000"));
                 // If CALL_PHONE is not granted, only the permission request is made and no call is
-                // placed, so the user must tap again after granting. Code 10 is delivered to the
-                // activity, not to this fragment.
+                // placed, so the user must tap again after granting. Code 10 is delivered to this
+                // fragment's onRequestPermissionsResult.
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 10);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 10);
                 } else {
                     //You already have permission
                     try {
@@ -198,6 +197,16 @@ public class SmsFragment extends Fragment {
 
 
         return root;
+    }
+
+    /**
+     * The answer to the CALL_PHONE request made by the call tile.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 10 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permissionAccepted();
+        }
     }
 
     /**
