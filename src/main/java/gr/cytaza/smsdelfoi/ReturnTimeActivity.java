@@ -26,7 +26,7 @@ public class ReturnTimeActivity extends AppCompatActivity {
     String sms_date;
     String sms_category;
     String category_id = "";
-    String time;
+    String time = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class ReturnTimeActivity extends AppCompatActivity {
                     Log.wtf("TIME", ReturnTimeActivity.this.time);
                     MyDatabase database = new MyDatabase(getBaseContext());
                     database.openConnection();
-                    // If no time was picked, time is still null and the column is written as NULL.
+                    // If no time was picked, time is still "0", the value for no return time.
                     database.updateItem(sms_date, category_id, time);
                     database.closeConnection();
                     Intent output = new Intent();

@@ -128,12 +128,12 @@ public class HistoryFragment extends Fragment {
         timeline_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View container, int position, long id) {
                 // ReturnTimeActivity receives the displayed text, not the raw code: sms_date is
-                // the stored timestamp and sms_category is the label plus any return line.
+                // the stored timestamp and sms_category is the label, without any return line.
                 TimelineRow row = (TimelineRow)parent.getAdapter().getItem(position);
                 // If the row is clicked
                 Intent endTimeActivity = new Intent(getActivity(), ReturnTimeActivity.class);
                 endTimeActivity.putExtra("sms_date", row.getTitle());
-                endTimeActivity.putExtra("sms_category", row.getDescription());
+                endTimeActivity.putExtra("sms_category", row.getDescription().split("\n")[0]);
 
                 startActivityForResult(endTimeActivity, LAUNCH_ENDTIME_ACTIVITY);
             }
