@@ -2,6 +2,7 @@ package gr.cytaza.smsdelfoi;
 
 import static gr.cytaza.smsdelfoi.MainActivityTest.openTab;
 import static gr.cytaza.smsdelfoi.MainActivityTest.saveProfile;
+import static gr.cytaza.smsdelfoi.SmsFragmentTest.storedRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -89,16 +91,6 @@ public class HistoryTest {
         return screen;
     }
 
-    static String storedRow(MainActivity activity, int position) {
-        MyDatabase database = new MyDatabase(activity);
-        database.openConnection();
-        Cursor cursor = database.getData();
-        cursor.moveToPosition(position);
-        String row = cursor.getString(1) + "|" + cursor.getString(2);
-        database.closeConnection();
-        return row;
-    }
-
     @Test
     public void historyShowsEverySmsNewestFirstAndTheReturnTimeSetOnARow() {
         saveProfile();
@@ -121,9 +113,8 @@ public class HistoryTest {
         assertNotNull(((ImageView) screen.findViewById(R.id.category_image)).getDrawable());
         assertEquals("09 : 05", ((TextView) screen.findViewById(R.id.input_endtime)).getText().toString());
 
-        assertEquals("3|09 : 05", storedRow(activity, 0));
+        assertEquals(Arrays.asList(newest.split("\\|")[0] + "|3|09 : 05", OLDER + "|5|0"), storedRows(activity));
         assertEquals(newest + "\n" + activity.getString(R.string.return_date) + ": 09 : 05", shownRow(activity, 0));
-        assertEquals("5|0", storedRow(activity, 1));
     }
 
     @Test
@@ -134,10 +125,10 @@ public class HistoryTest {
 
         tapRow(activity, 0);
         saveReturnTime(activity, 18, 30);
-        assertEquals("4|18 : 30", storedRow(activity, 0));
+        assertEquals(Arrays.asList(OLDER + "|4|18 : 30"), storedRows(activity));
         assertEquals(activity.getString(R.string.category_4), tapRow(activity, 0).getStringExtra("sms_category"));
         saveReturnTime(activity, -1, -1);
-        assertEquals("4|0", storedRow(activity, 0));
+        assertEquals(Arrays.asList(OLDER + "|4|0"), storedRows(activity));
 
         activity = Robolectric.setupActivity(MainActivity.class);
         openTab(activity, R.id.navigation_history);

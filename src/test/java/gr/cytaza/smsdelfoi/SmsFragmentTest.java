@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SmsFragmentTest {
 
@@ -49,11 +52,15 @@ public class SmsFragmentTest {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
-    static int historyRows(MainActivity activity) {
+    /** Every history row as "date|category|return", newest first. */
+    static List<String> storedRows(MainActivity activity) {
         MyDatabase database = new MyDatabase(activity);
         database.openConnection();
         Cursor cursor = database.getData();
-        int rows = cursor.getCount();
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0) + "|" + cursor.getString(1) + "|" + cursor.getString(2));
+        }
         database.closeConnection();
         return rows;
     }
@@ -67,19 +74,13 @@ public class SmsFragmentTest {
         activity.findViewById(R.id.category_2_area).performClick();
         assertTrue(shownDialogMessage().endsWith("\n\n2 Maria Papa Odos 1 12 Delfoi"));
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(0, historyRows(activity));
+        assertTrue(storedRows(activity).isEmpty());
         assertNull(shadow.getNextStartedActivity());
 
         sendSms(activity, R.id.category_2_area);
-        MyDatabase database = new MyDatabase(activity);
-        database.openConnection();
-        Cursor cursor = database.getData();
-        assertTrue(cursor.moveToFirst());
-        assertTrue(cursor.getString(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals("2", cursor.getString(1));
-        assertEquals("0", cursor.getString(2));
-        assertEquals(1, cursor.getCount());
-        database.closeConnection();
+        List<String> rows = storedRows(activity);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\|2\\|0"));
 
         Intent sms = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
@@ -101,7 +102,7 @@ public class SmsFragmentTest {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(R.id.navigation_id, shownDestination(activity));
         assertEquals(R.id.navigation_id, ((BottomNavigationView) activity.findViewById(R.id.nav_view)).getSelectedItemId());
-        assertEquals(0, historyRows(activity));
+        assertTrue(storedRows(activity).isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
