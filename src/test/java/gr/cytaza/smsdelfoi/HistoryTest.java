@@ -104,16 +104,17 @@ public class HistoryTest {
         String newest = shownRow(activity, 0);
         assertTrue(newest.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\|" + category3));
         assertEquals(OLDER + "|" + activity.getString(R.string.category_5), shownRow(activity, 1));
+        String sentAt = newest.split("\\|")[0];
 
         Intent intent = tapRow(activity, 0);
-        assertEquals(newest.split("\\|")[0], intent.getStringExtra("sms_date"));
+        assertEquals(sentAt, intent.getStringExtra("sms_date"));
         ReturnTimeActivity screen = saveReturnTime(activity, 9, 5);
-        assertEquals(newest.split("\\|")[0], ((TextView) screen.findViewById(R.id.sms_date)).getText().toString());
+        assertEquals(sentAt, ((TextView) screen.findViewById(R.id.sms_date)).getText().toString());
         assertEquals(category3, ((TextView) screen.findViewById(R.id.sms_category)).getText().toString());
         assertNotNull(((ImageView) screen.findViewById(R.id.category_image)).getDrawable());
         assertEquals("09 : 05", ((TextView) screen.findViewById(R.id.input_endtime)).getText().toString());
 
-        assertEquals(Arrays.asList(newest.split("\\|")[0] + "|3|09 : 05", OLDER + "|5|0"), storedRows(activity));
+        assertEquals(Arrays.asList(sentAt + "|3|09 : 05", OLDER + "|5|0"), storedRows(activity));
         assertEquals(newest + "\n" + activity.getString(R.string.return_date) + ": 09 : 05", shownRow(activity, 0));
     }
 
