@@ -55,6 +55,7 @@ public class HistoryFragment extends Fragment {
         db.openConnection();
         Cursor c = db.getData();
         addTimeLineItems(root, c);
+        c.close();
         db.closeConnection();
         return root;
     }
@@ -153,6 +154,7 @@ public class HistoryFragment extends Fragment {
                 db.openConnection();
                 Cursor c = db.getData();
                 addTimeLineItems(getView(), c);
+                c.close();
                 db.closeConnection();
             }
         }
