@@ -32,12 +32,12 @@ public class AboutFragment extends Fragment {
         // container itself.
         View root = inflater.inflate(gr.cytaza.smsdelfoi.R.layout.fragment_about, container, false);
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        TextView about_text = (TextView)root.findViewById(R.id.about_text);
+        TextView about_text = root.findViewById(R.id.about_text);
         about_text.setText(Html.fromHtml(getResources().getString(R.string.about_text)));
         // Without LinkMovementMethod, the anchors produced by Html.fromHtml are drawn but do not
         // respond to taps.
         about_text.setMovementMethod(LinkMovementMethod.getInstance());
-        ImageView logo = (ImageView)root.findViewById(R.id.logo);
+        ImageView logo = root.findViewById(R.id.logo);
         logo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent();

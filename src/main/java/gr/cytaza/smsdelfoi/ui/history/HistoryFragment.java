@@ -123,7 +123,7 @@ public class HistoryFragment extends Fragment {
 
 
         TimelineViewAdapter timelineViewAdapter = new TimelineViewAdapter(getContext(), 0, data, false);
-        ListView timeline_listView = (ListView)v.findViewById(R.id.timeline_listView);
+        ListView timeline_listView = v.findViewById(R.id.timeline_listView);
 
         timeline_listView.setAdapter(timelineViewAdapter);
         timeline_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -54,11 +54,11 @@ public class IdFragment extends Fragment {
         number = preferences.getString("number","");
         area = preferences.getString("area","");
 
-        input_firstname = (EditText)root.findViewById(R.id.input_firstname);
-        input_lastname = (EditText)root.findViewById(R.id.input_lastname);
-        input_address = (EditText)root.findViewById(R.id.input_address);
-        input_number = (EditText)root.findViewById(R.id.input_number);
-        input_area = (EditText)root.findViewById(R.id.input_area);
+        input_firstname = root.findViewById(R.id.input_firstname);
+        input_lastname = root.findViewById(R.id.input_lastname);
+        input_address = root.findViewById(R.id.input_address);
+        input_number = root.findViewById(R.id.input_number);
+        input_area = root.findViewById(R.id.input_area);
 
         // Empty stored values are not written into the fields, which then stay as the layout
         // defines them.
@@ -78,7 +78,7 @@ public class IdFragment extends Fragment {
             input_area.setText(area);
         }
 
-        Button btn_save = (Button)root.findViewById(R.id.btn_save);
+        Button btn_save = root.findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());

@@ -76,12 +76,12 @@ public class SmsFragment extends Fragment {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 
-        category_1_area = (LinearLayout)root.findViewById(R.id.category_1_area);
-        category_2_area = (LinearLayout)root.findViewById(R.id.category_2_area);
-        category_3_area = (LinearLayout)root.findViewById(R.id.category_3_area);
-        category_4_area = (LinearLayout)root.findViewById(R.id.category_4_area);
-        category_5_area = (LinearLayout)root.findViewById(R.id.category_5_area);
-        category_6_area = (LinearLayout)root.findViewById(R.id.category_6_area);
+        category_1_area = root.findViewById(R.id.category_1_area);
+        category_2_area = root.findViewById(R.id.category_2_area);
+        category_3_area = root.findViewById(R.id.category_3_area);
+        category_4_area = root.findViewById(R.id.category_4_area);
+        category_5_area = root.findViewById(R.id.category_5_area);
+        category_6_area = root.findViewById(R.id.category_6_area);
 
         // Each tile first re-reads the saved details. If any are missing, the user is sent to the
         // ID screen; otherwise the user is asked to confirm with that tile's code, "1" to "6".
@@ -146,7 +146,7 @@ public class SmsFragment extends Fragment {
             }
         });
 
-        LinearLayout call_domi = (LinearLayout)root.findViewById(R.id.call_domi);
+        LinearLayout call_domi = root.findViewById(R.id.call_domi);
         call_domi.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.wtf("call domi","clicked");
@@ -170,7 +170,7 @@ public class SmsFragment extends Fragment {
             }
         });
 
-        LinearLayout facebook_link = (LinearLayout)root.findViewById(R.id.facebook_link);
+        LinearLayout facebook_link = root.findViewById(R.id.facebook_link);
         facebook_link.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.wtf("facebook link","clicked");
@@ -182,7 +182,7 @@ public class SmsFragment extends Fragment {
             }
         });
 
-        TextView blue_bg_link = (TextView)root.findViewById(R.id.blue_bg_link);
+        TextView blue_bg_link = root.findViewById(R.id.blue_bg_link);
         blue_bg_link.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.wtf("blue bg link","clicked");
