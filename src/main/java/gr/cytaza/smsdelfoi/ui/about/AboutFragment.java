@@ -30,7 +30,7 @@ public class AboutFragment extends Fragment {
         aboutViewModel = ViewModelProviders.of(this).get(AboutViewModel.class);
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View root = inflater.inflate(gr.cytaza.smsdelfoi.R.layout.fragment_about, container, false);
+        View root = inflater.inflate(R.layout.fragment_about, container, false);
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         TextView about_text = root.findViewById(R.id.about_text);
         about_text.setText(Html.fromHtml(getResources().getString(R.string.about_text)));
