@@ -52,8 +52,7 @@ public class MainActivity extends AppCompatActivity {
         // selecting the SMS tab also navigates there. It only runs when every field is filled.
         if( !(firstname.equals("") || lastname.equals("") || address.equals("") || number.equals("") || area.equals("")) ) {
             Log.wtf("Go To SMS", "Fields filled");
-            BottomNavigationView nav = findViewById(R.id.nav_view);
-            nav.setSelectedItemId(R.id.navigation_sms);
+            navView.setSelectedItemId(R.id.navigation_sms);
         }
     }
 
